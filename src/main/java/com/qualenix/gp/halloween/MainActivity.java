@@ -292,6 +292,17 @@ protected void onCreate(Bundle savedInstanceState) {
     });
 }
 
+@Override
+protected void onDestroy() {
+    // The timer thread and the player would outlive the activity, so both are let go here.
+    if (TimerShow != null) TimerShow.cancel();
+    if (MusicPlayer != null) {
+        MusicPlayer.release();
+        MusicPlayer = null;
+    }
+    super.onDestroy();
+}
+
 public void onClickFunctionButton(View v) {
 	if (v.getId() == R.id.imageButtonMain) {
         LayoutInflater inflater;

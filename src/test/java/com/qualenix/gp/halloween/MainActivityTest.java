@@ -107,6 +107,21 @@ public class MainActivityTest {
     }
 
     @Test
+    public void destroyingThePlayScreenStopsTheFrameTimer() throws InterruptedException {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        click(activity, R.id.imageButtonMain);
+        click(activity, BUTTONS[OWL]);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        int frame = activity.iImage;
+
+        Thread.sleep(700);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(frame, (int) activity.iImage);
+    }
+
+    @Test
     public void buttonNPicksTypeNMinusOneAtFrameZeroWithItsSoundAndOnlyItsZoom() throws InterruptedException {
         MainActivity activity = playScreen();
         for (int type = 0; type < 16; type++) {
