@@ -365,67 +365,67 @@ public void onClickHalloweenButton(View v) {
     // Button N selects type N-1.
     switch (v.getId()) {
         case R.id.imageButton1 :
-            clickButtonProcess((Integer) 0);
+            clickButtonProcess(0);
             break;
 
         case R.id.imageButton2 :
-            clickButtonProcess((Integer) 1);
+            clickButtonProcess(1);
             break;
 
         case R.id.imageButton3 :
-            clickButtonProcess((Integer) 2);
+            clickButtonProcess(2);
             break;
 
         case R.id.imageButton4 :
-            clickButtonProcess((Integer) 3);
+            clickButtonProcess(3);
             break;
 
         case R.id.imageButton5 :
-            clickButtonProcess((Integer) 4);
+            clickButtonProcess(4);
             break;
 
         case R.id.imageButton6 :
-            clickButtonProcess((Integer) 5);
+            clickButtonProcess(5);
             break;
 
         case R.id.imageButton7 :
-            clickButtonProcess((Integer) 6);
+            clickButtonProcess(6);
             break;
         
         case R.id.imageButton8 :
-            clickButtonProcess((Integer) 7);
+            clickButtonProcess(7);
             break;
 
         case R.id.imageButton9 :
-            clickButtonProcess((Integer) 8);
+            clickButtonProcess(8);
             break;
 			
         case R.id.imageButton10 :
-            clickButtonProcess((Integer) 9);
+            clickButtonProcess(9);
             break;
 
         case R.id.imageButton11 :
-            clickButtonProcess((Integer) 10);
+            clickButtonProcess(10);
             break;
 
         case R.id.imageButton12 :
-            clickButtonProcess((Integer) 11);
+            clickButtonProcess(11);
             break;
 
         case R.id.imageButton13 :
-            clickButtonProcess((Integer) 12);
+            clickButtonProcess(12);
             break;
 			
         case R.id.imageButton14 :
-            clickButtonProcess((Integer) 13);
+            clickButtonProcess(13);
             break;
 
         case R.id.imageButton15 :
-            clickButtonProcess((Integer) 14);
+            clickButtonProcess(14);
             break;
 
         case R.id.imageButton16 :
-            clickButtonProcess((Integer) 15);
+            clickButtonProcess(15);
             break;
 
         // The show button replays the current type's sound without changing type or frame.
